@@ -11,7 +11,7 @@ import com.yc.basis.satusbar.StatusBarUtil
 import com.yc.basis.ui.TabMainActivity
 import com.yc.basis.utils.SPUtils
 import com.yc.makecard.R
-import com.yc.makecard.adapter.MainAdapter
+import com.yc.makecard.adapter.WorksAdapter as MainAdapter
 import com.yc.makecard.dialog.LoginDialog
 import com.yc.makecard.entity.CardEntity
 import com.yc.makecard.ui.fragment.MeFragment

@@ -11,7 +11,7 @@ import com.yc.basis.dialog.BaseDialogListener;
 import com.yc.basis.dialog.CommonDialog;
 import com.yc.basis.utils.SPUtils;
 import com.yc.makecard.R;
-import com.yc.makecard.adapter.BackgroundAdapter;
+import com.yc.makecard.adapter.MaterialAdapter;
 import com.yc.makecard.dialog.LoginDialog;
 import com.yc.makecard.ui.EditActivity;
 import com.yc.makecard.ui.VipActivity;
@@ -26,7 +26,7 @@ public class BackgroundFragment extends BaseFragment {
 
     private EditActivity activity;
     private RecyclerView rlv;
-    private BackgroundAdapter adapter;
+    private MaterialAdapter adapter;
     private ArrayList<String> mData=new ArrayList<>();
 
     @Override
@@ -39,7 +39,7 @@ public class BackgroundFragment extends BaseFragment {
         // mData must be filled before the adapter is built, because the adapter is handed this
         // same list.
         loadData();
-        adapter=new BackgroundAdapter(getContext(), mData);
+        adapter=new MaterialAdapter(getContext(), mData);
         rlv.setAdapter(adapter);
     }
 
