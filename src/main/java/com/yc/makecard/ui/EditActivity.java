@@ -150,8 +150,9 @@ public class EditActivity extends BasisBaseActivity {
                 startActivity(intent);
             }
         });
-        // Tapping the empty icon area clears the edit state of every added view.
+        // Tapping either side's empty icon area clears the edit state of every added view.
         findViewById(R.id.fl_edit_icon).setOnClickListener(this);
+        findViewById(R.id.fl_edit_icon2).setOnClickListener(this);
         descZm.setOnClickListener(this);
         setSelect();
         setKg(true);
@@ -559,6 +560,7 @@ public class EditActivity extends BasisBaseActivity {
         switch (v.getId()) {
             case R.id.rl_edit:
             case R.id.fl_edit_icon:
+            case R.id.fl_edit_icon2:
                 clearPhotoEdit();
                 break;
             case R.id.iv_edit_kg:
