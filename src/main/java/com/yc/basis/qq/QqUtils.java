@@ -25,7 +25,7 @@ public class QqUtils implements IUiListener {
 
     private Tencent tencent;
     private static QqUtils qqUtils;
-    private String appId;
+    private String openId;
 
 
     private QqUtils() {
@@ -76,7 +76,7 @@ public class QqUtils implements IUiListener {
                 }
                 tencent.setAccessToken(accessToken, expires);
                 tencent.setOpenId(openID);
-                appId = openID;
+                openId = openID;
                 UserInfo userInfo = new UserInfo(MyApplication.context, tencent.getQQToken());
                 userInfo.getUserInfo(new MyIUiListener());
             } catch (Exception e) {
@@ -95,7 +95,7 @@ public class QqUtils implements IUiListener {
             try {
                 JSONObject obj = new JSONObject(o.toString());
                 WeChatHttp.qqLogin(DataUtils.getString(obj, "nickname"),
-                        DataUtils.getString(obj, "figureurl_qq"), appId, new BaseHttpListener() {
+                        DataUtils.getString(obj, "figureurl_qq"), openId, new BaseHttpListener() {
                             @Override
                             public void success(Object data) {
                                 Toaster.toast("登录成功");

@@ -88,9 +88,9 @@ public class EditView extends FrameLayout implements View.OnClickListener {
         addView(delete);
         size = new ImageView(getContext());
         size.setImageResource(R.drawable.suofang);
-        LayoutParams layoutParamss = new LayoutParams(DeviceUtils.dip2px(22), DeviceUtils.dip2px(22));
-        layoutParamss.gravity = Gravity.END | Gravity.BOTTOM;
-        size.setLayoutParams(layoutParamss);
+        LayoutParams sizeParams = new LayoutParams(DeviceUtils.dip2px(22), DeviceUtils.dip2px(22));
+        sizeParams.gravity = Gravity.END | Gravity.BOTTOM;
+        size.setLayoutParams(sizeParams);
         addView(size);
         delete.setTag("删除");
         delete.setOnClickListener(this);

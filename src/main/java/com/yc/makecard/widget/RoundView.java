@@ -14,7 +14,7 @@ import com.yc.makecard.R;
  */
 public class RoundView extends View {
 
-    private int dp2;
+    private int dp10;
     private Paint paint;
     private int color;
 
@@ -28,8 +28,7 @@ public class RoundView extends View {
 
     public RoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // dp2 holds 10dp in pixels.
-        dp2 = DeviceUtils.dip2px( 10);
+        dp10 = DeviceUtils.dip2px( 10);
         init();
     }
 
@@ -54,9 +53,9 @@ public class RoundView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The radius depends on width only: (width - dp2) / 2. Example: width 100px with dp2 30px
+        // The radius depends on width only: (width - dp10) / 2. Example: width 100px with dp10 30px
         // gives 35. A view shorter than that diameter clips the circle.
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - dp2) / 2f, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - dp10) / 2f, paint);
     }
 
 }

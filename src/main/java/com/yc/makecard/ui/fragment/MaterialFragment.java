@@ -94,11 +94,11 @@ public class MaterialFragment extends BaseFragment {
         }
     }
 
-    private boolean isPermission(int code_){
+    private boolean isPermission(int requestCode){
         return PermissionUtils.isPermission(getActivity(), "该操作需要存储权限，用于获取本地图片", new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        },code_);
+        },requestCode);
     }
 
     @Override
