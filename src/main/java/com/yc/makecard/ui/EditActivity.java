@@ -76,7 +76,6 @@ public class EditActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_edit);
-        getWindow();
         commonDialog = new CommonDialog(this);
         commonDialog.setDesc("当前正在编辑，确认放弃编辑吗？");
         commonDialog.setOk("保留");

@@ -61,7 +61,7 @@ public class VipActivity extends BasisVipActivity {
         };
 
         vipName = findViewById(R.id.tv_vip_name);
-        time = (TextView) findViewById(R.id.tv_vip_time);
+        time = findViewById(R.id.tv_vip_time);
         zfbZf = findViewById(R.id.tv_vip_zfb);
         wxZf = findViewById(R.id.tv_vip_wx);
         wxZfLayout = findViewById(R.id.fl_vip_wx);

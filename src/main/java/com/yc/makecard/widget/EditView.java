@@ -119,8 +119,8 @@ public class EditView extends FrameLayout implements View.OnClickListener {
         if (layoutParams == null) {
             this.superImg = superImg;
             layoutParams = (LayoutParams) getLayoutParams();
-            mLeft = (int) left;
-            mTop = (int) top;
+            mLeft = left;
+            mTop = top;
         }
     }
 

@@ -44,7 +44,7 @@ public class MaterialFragment extends BaseFragment {
     protected void initView() {
         activity=(EditActivity) getActivity();
         type=findViewById(R.id.rlv_material_type);
-        type.setLayoutManager(new LinearLayoutManager(getContext(),0,false));
+        type.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         types.add("符号");
         types.add("形状");
         types.add("相册");

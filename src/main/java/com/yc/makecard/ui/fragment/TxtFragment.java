@@ -113,11 +113,10 @@ public class TxtFragment extends BaseFragment {
         ShapeDrawable.ShaderFactory factory=new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
-                LinearGradient gradient=new LinearGradient(0, 0, width,height,
+                return new LinearGradient(0, 0, width,height,
                         ColorPickGradientUtils.PICKCOLORBAR_COLORS,
                         ColorPickGradientUtils.PICKCOLORBAR_POSITIONS,
                         Shader.TileMode.REPEAT);
-                return gradient;
             }
         };
         PaintDrawable paint = new PaintDrawable();
@@ -147,7 +146,7 @@ public class TxtFragment extends BaseFragment {
     private void setProColor(int progress){
         // Progress is normalised to 0..1 of max; for example, 50 of 100 gives 0.5, the middle of
         // the gradient.
-        float pro=(float) progress/ (float) bar.getMax();
+        float pro=(float) progress/ bar.getMax();
         // A fresh thumb is built on every change so its fill shows the picked colour.
         GradientDrawable thumb = new GradientDrawable();
         thumb.setShape(GradientDrawable.OVAL);
@@ -189,7 +188,7 @@ public class TxtFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity is inverted: progress 0 gives 1.0 (opaque), 100 gives 0.0, and 30 gives
                 // 0.7.
-                activity.setTxtAlpha((float) (100-seekBar.getProgress())/100f);
+                activity.setTxtAlpha((100-seekBar.getProgress())/100f);
             }
 
             @Override
